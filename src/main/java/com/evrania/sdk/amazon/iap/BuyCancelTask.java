@@ -1,0 +1,14 @@
+package com.evrania.sdk.amazon.iap;
+
+/**
+ * Posted by postCancel so that quitOnCancel2 runs on the buy helper's handler thread.
+ */
+class BuyCancelTask implements Runnable {
+	final AmazonIapBuyHelper buyHelper;
+	BuyCancelTask(AmazonIapBuyHelper obj) {
+		buyHelper = obj;
+	}
+	public void run() {
+		buyHelper.quitOnCancel2();
+	}
+}

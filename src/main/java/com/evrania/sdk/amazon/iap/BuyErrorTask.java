@@ -1,0 +1,14 @@
+package com.evrania.sdk.amazon.iap;
+
+/**
+ * Posted by postError so that quitOnError2 runs on the buy helper's handler thread.
+ */
+class BuyErrorTask implements Runnable {
+	final AmazonIapBuyHelper buyHelper;
+	BuyErrorTask(AmazonIapBuyHelper obj) {
+		buyHelper = obj;
+	}
+	public void run() {
+		buyHelper.quitOnError2();
+	}
+}

@@ -1,0 +1,14 @@
+package com.evrania.sdk.amazon.iap;
+
+/**
+ * Posted to a Handler, so quitOnCancel5 runs on that handler's thread.
+ */
+class UserInfoCancelTask implements Runnable {
+	final UserInfoHelper userInfoHelper;
+	UserInfoCancelTask(UserInfoHelper obj) {
+		userInfoHelper = obj;
+	}
+	public void run() {
+		userInfoHelper.quitOnCancel5();
+	}
+}
