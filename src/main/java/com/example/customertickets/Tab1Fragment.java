@@ -34,10 +34,7 @@ import java.util.Map;
 
 @SuppressLint("NewApi")
 public class Tab1Fragment extends Fragment {
-	String url="http://support.tickets.example/api/mobile";
-	private static final int[] sResIds = {com.nuclear.qmwow.platform.r2game.R.string.com_facebook_loginview_logged_in_as,
-		com.nuclear.qmwow.platform.r2game.R.string.com_facebook_loginview_logged_in_using_facebook,
-		com.nuclear.qmwow.platform.r2game.R.string.com_facebook_loginview_log_out_action};
+	String url=System.getProperty("r2.tickets.url", "http://support.tickets.example/api/mobile");
 	
 	EditText subject;
 	EditText content;
@@ -159,7 +156,7 @@ public class Tab1Fragment extends Fragment {
 		           String path = cursor.getString(colunm_index);
 		           picPath=path;
 		           bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
-		           pic= (ImageView) view.findViewById(com.facebook.R.string.com_facebook_send_button_text);
+		           pic= (ImageView) view.findViewById(MResource.getIdByName(getActivity(), "id", "image"));
 		           pic.setImageBitmap(bitmap);
 		           }  
 		            catch (FileNotFoundException e)  
@@ -199,6 +196,7 @@ public class Tab1Fragment extends Fragment {
 										bill.setChecked(false);
 										account.setChecked(false);
 										ingame.setChecked(false);
+										button="";
 									}
 								}).show();
 						

@@ -142,7 +142,7 @@ public class Tab2Fragment extends Fragment {
 	List<Parent> listParent;
 	View view;
 
-	public String urlBase = "http://support.tickets.example/api/mobileget?userid=";
+	public String urlBase = System.getProperty("r2.tickets.get.url", "http://support.tickets.example/api/mobileget?userid=");
 
 	// get data from network
 	private void getData() {

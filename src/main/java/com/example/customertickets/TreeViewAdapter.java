@@ -75,7 +75,7 @@ public class TreeViewAdapter extends BaseExpandableListAdapter {
 		convertView = inflater.inflate(R.layout.expandlistitem, null);
 		convertView.setBackgroundColor(Color.rgb(110, 110, 110));
 		holder.text1 = (TextView) convertView
-				.findViewById(com.nuclear.qmwow.platform.r2game.R.string.decline);
+				.findViewById(R.id.text);
 		convertView.setTag(holder);
 		if (childPosition == 0) {
 			holder.text1.setText("Me:  "
@@ -100,13 +100,13 @@ public class TreeViewAdapter extends BaseExpandableListAdapter {
 		if (isLastChild) {
 			// The last child is replaced by the reply form
 			convertView = inflater
-					.inflate(com.nuclear.qmwow.platform.r2game.R.layout.com_facebook_tooltip_bubble,
+					.inflate(R.layout.sendmess,
 							null);
 			final EditText message = (EditText) convertView
-					.findViewById(com.nuclear.qmwow.platform.r2game.R.string.com_facebook_internet_permission_error_message);
+					.findViewById(R.id.message);
 			convertView.setBackgroundColor(Color.rgb(110, 110, 110));
 			holder.send = (Button) convertView
-					.findViewById(com.nuclear.qmwow.platform.r2game.R.string.common_google_play_services_needs_enabling_title);
+					.findViewById(R.id.send);
 			final String tickid = ((Parent) treeNodes
 					.get(groupPosition).parentTile).getId();
 			holder.send.setOnClickListener(new View.OnClickListener() {
@@ -171,12 +171,12 @@ public class TreeViewAdapter extends BaseExpandableListAdapter {
 			View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = mInflater.inflate(com.nuclear.qmwow.platform.r2game.R.layout.activity_main, null);
+			convertView = mInflater.inflate(R.layout.textvuew, null);
 			convertView.setBackgroundColor(Color.rgb(245, 245, 245));
 			holder.text = (TextView) convertView
-					.findViewById(com.nuclear.qmwow.platform.r2game.R.string.com_facebook_like_button_not_liked);
+					.findViewById(R.id.tiletext);
 			holder.icon = (ImageView) convertView
-					.findViewById(com.nuclear.qmwow.platform.r2game.R.string.com_facebook_like_button_liked);
+					.findViewById(R.id.imagebutton);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -186,7 +186,7 @@ public class TreeViewAdapter extends BaseExpandableListAdapter {
 
 		if (isExpanded) {
 			holder.icon
-					.setImageResource(com.nuclear.qmwow.platform.r2game.R.drawable.com_facebook_profile_picture_blank_portrait);
+					.setImageResource(R.drawable.up);
 
 		} else {
 			holder.icon.setImageResource(R.drawable.byglight);
