@@ -1,8 +1,8 @@
 package com.evrania.sdk.amazon.iap;
 
 import com.evrania.sdk.amazon.iap.entity.IapResultRecord;
-import com.evrania.sdk.amazon.iap.util.HttpPoster;
 import com.evrania.sdk.amazon.iap.util.IapLog;
+import com.evrania.sdk.network.HttpHelper;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ public class PayResultSender {
         if(payResult != null){
             try{
             	//send result to the server
-            	String resp = HttpPoster.post(SERVER_URL, payResult.toNameValuePairs());
+            	String resp = HttpHelper.post(System.getProperty("r2.amazon.pay.url", SERVER_URL), payResult.toNameValuePairs());
                 if(resp != null && !"".equals(resp)){
                 	IapLog.error("notifySdkServer() succeeded,resp="+resp);	
                 	

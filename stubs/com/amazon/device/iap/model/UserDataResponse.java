@@ -1,0 +1,27 @@
+package com.amazon.device.iap.model;
+
+/**
+ * Stand-in for Amazon in-app purchasing's UserDataResponse.
+ */
+public final class UserDataResponse {
+
+	public enum RequestStatus {
+		SUCCESSFUL, FAILED, NOT_SUPPORTED
+	}
+
+	private final RequestStatus requestStatus;
+	private final UserData userData;
+
+	public UserDataResponse(RequestStatus requestStatus, UserData userData) {
+		this.requestStatus = requestStatus;
+		this.userData = userData;
+	}
+
+	public RequestStatus getRequestStatus() {
+		return requestStatus;
+	}
+
+	public UserData getUserData() {
+		return userData;
+	}
+}

@@ -1,0 +1,14 @@
+package com.amazon.identity.auth.device.authorization.api;
+
+import android.os.Bundle;
+
+import com.amazon.identity.auth.device.shared.APIListener;
+
+/**
+ * Stand-in for Login with Amazon's AuthorizationListener: the outcome of authorize, which the user
+ * may also cancel.
+ */
+public interface AuthorizationListener extends APIListener {
+
+	void onCancel(Bundle cause);
+}
