@@ -5,8 +5,8 @@ import android.content.Context;
 import com.adjust.sdk.Adjust;
 import com.evrania.sdk.google.iab.entity.AdjustData2;
 import com.evrania.sdk.google.iab.entity.PayResult;
-import com.evrania.sdk.google.iab.util.HttpUtil;
-import com.evrania.sdk.google.iab.util.Logger;
+import com.evrania.sdk.google.iab.utils.Logger;
+import com.evrania.sdk.network.HttpHelper;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public class PayResultSender
 
             try
             {
-                resp = HttpUtil.post(NOTIFY_URL, payResult.toNameValuePairs());
+                resp = HttpHelper.post(System.getProperty("r2.google.pay.url", NOTIFY_URL), payResult.toNameValuePairs());
 
                 if (resp == null || "".equals(resp))
                 {

@@ -3,7 +3,7 @@ package com.evrania.sdk.google.iab.entity;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.evrania.sdk.google.iab.util.PublicKeyCodec;
+import com.evrania.sdk.amazon.iap.util.AesCipher;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public class PayResult
 {
 
     /**
-     * Kept decoded in memory; only the stored column holds the PublicKeyCodec form.
+     * Kept decoded in memory; only the stored column holds the AesCipher form.
      */
     private String publicKey = "";
 
@@ -67,7 +67,7 @@ public class PayResult
                 {
                     // toContentValues stores this value encoded, so it has to pass through the
                     // same codec on the way back.
-                    item.setPublicKey(PublicKeyCodec.getInstance().decode(cursor.getString(index)));
+                    item.setPublicKey(AesCipher.getInstance().decrypt(cursor.getString(index)));
                 }
 
                 index = cursor.getColumnIndex("product_id");
@@ -297,7 +297,7 @@ public class PayResult
         ContentValues values = new ContentValues();
 
         values.put("order_id", googleIabOrderId);
-        values.put("public_key", PublicKeyCodec.getInstance().encode(publicKey));
+        values.put("public_key", AesCipher.getInstance().encrypt(publicKey));
         values.put("product_id", productId);
         values.put("original_json", originalJson);
         values.put("pruchase_sig", signature);
