@@ -66,12 +66,12 @@ public class PopUse {
 			
 		mViewContainer.removeAllViews();
 		View tempView2 = ((Tab2Fragment) ((Activity)context).getFragmentManager().findFragmentByTag("p2")).getView();
-		mViewContainer.addView(tempView2);
+		mViewContainer.addView(tempView2, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		
 		Tab1Fragment f1= (Tab1Fragment) ((Activity)context).getFragmentManager().findFragmentByTag("p1");
 		f1.setParams(uid);
 		View tempView1 = f1.getView();
-		mViewContainer.addView(tempView1);
+		mViewContainer.addView(tempView1, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		
 		buttonCheck.setOnClickListener(new OnClickListener() {
 			@Override

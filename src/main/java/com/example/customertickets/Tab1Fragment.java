@@ -197,6 +197,7 @@ public class Tab1Fragment extends Fragment {
 										account.setChecked(false);
 										ingame.setChecked(false);
 										button="";
+										picPath=null;
 									}
 								}).show();
 						

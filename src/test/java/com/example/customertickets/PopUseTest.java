@@ -96,12 +96,14 @@ public class PopUseTest {
 		assertTrue(check.isSelected());
 		assertFalse(open.isSelected());
 		assertSame(tab2, front());
+		assertFillsContainer(tab2);
 		assertEquals(selected, colour(check));
 		assertEquals(unselected, colour(open));
 
 		open.performClick();
 		assertTrue(open.isSelected());
 		assertSame(tab1, front());
+		assertFillsContainer(tab1);
 
 		find(R.id.cancelpop).performClick();
 		assertFalse(pop.isShowing());
@@ -142,6 +144,11 @@ public class PopUseTest {
 		fill("Again", "Still gone", "", 0);
 		submitAndAwait("Subject and Message are required");
 		assertEquals(1, server.tickets().size());
+
+		// nor the first ticket's picture: the form shows none
+		fill("Again", "Still gone", "", R.id.select_bill);
+		submitAndAwait("Success");
+		assertNull(server.tickets().get(1).file);
 	}
 
 	@Test
@@ -231,6 +238,15 @@ public class PopUseTest {
 	private View front() {
 		ViewGroup container = (ViewGroup) find(R.id.container);
 		return container.getChildAt(container.getChildCount() - 1);
+	}
+
+	/** The tab in front covers the other whole. */
+	private void assertFillsContainer(View tab) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View container = find(R.id.container);
+		assertTrue(container.getHeight() > 0);
+		assertEquals(container.getWidth(), tab.getWidth());
+		assertEquals(container.getHeight(), tab.getHeight());
 	}
 
 	private static int colour(View button) {
