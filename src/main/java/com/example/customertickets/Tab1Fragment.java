@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -155,11 +155,14 @@ public class Tab1Fragment extends Fragment {
 		           cursor.moveToFirst();
 		           String path = cursor.getString(colunm_index);
 		           picPath=path;
-		           bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+		           InputStream in = cr.openInputStream(uri);
+		           bitmap = BitmapFactory.decodeStream(in);
+		           in.close();
 		           pic= (ImageView) view.findViewById(MResource.getIdByName(getActivity(), "id", "image"));
 		           pic.setImageBitmap(bitmap);
 		           }  
-		            catch (FileNotFoundException e)  
+		            // also a provider with no file path: no cursor, or no data column
+		            catch (Exception e)  
 		            {  
 		                     Log.e("Exception", e.getMessage(),e);  
 		            }  
@@ -184,6 +187,11 @@ public class Tab1Fragment extends Fragment {
 						super.onPostExecute(result);
 						dialog.dismiss();
 						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+						// the server answers "1" when it took the ticket; else the form stays
+						if (!"1".equals(Tab1Fragment.this.result)) {
+							builder.setMessage("Failed, please try again").setPositiveButton("OK", null).show();
+							return;
+						}
 						AlertDialog dia = builder.setMessage("                       Success")
 								.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 									

@@ -86,6 +86,10 @@ public class Tab2Fragment extends Fragment {
 	
 	private void InitData() {	
 		treeNode = adapter.getTreeNode();
+		// none when the download failed
+		if (listParent == null) {
+			return;
+		}
 		for (int i = 0; i < listParent.size(); i++) {
 			TreeViewAdapter.TreeNode  node = new TreeViewAdapter.TreeNode ();
 			node.parentTile = listParent.get(i);		

@@ -33,6 +33,7 @@ import com.evrania.sdk.stub.SdkServerStub;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -153,7 +154,22 @@ public class PopUseTest {
 
 	@Test
 	public void ticketWithoutPictureSendsNoFile() throws Exception {
+		// a picture from a provider that gives no file path is not attached
+		Uri cloud = Uri.parse("content://picker.test/cloud/8");
+		shadowOf(activity.getContentResolver()).registerInputStream(cloud, new ByteArrayInputStream(new byte[] {1, 2}));
+		choose(cloud);
+		assertNull(((ImageView) tab1.findViewById(R.id.image)).getDrawable());
+
+		// a ticket the server does not take keeps the form
+		Tab1Fragment form = (Tab1Fragment) activity.getFragmentManager().findFragmentByTag("p1");
+		String url = form.url;
+		form.url = server.url("/api/none");
 		fill("Crash", "It crashes", "", R.id.select_ingame);
+		submitAndAwait("Failed, please try again");
+		assertEquals("Crash", text(tab1, R.id.subject));
+		assertTrue(server.tickets().isEmpty());
+
+		form.url = url;
 		submitAndAwait("Success");
 		assertEquals("In-game Issues", server.tickets().get(0).fields.get("category"));
 		assertNull(server.tickets().get(0).file);
@@ -171,6 +187,15 @@ public class PopUseTest {
 
 	@Test
 	public void myTicketsListsPostedTicketWithItsReplies() throws Exception {
+		// no server: the list is empty
+		Tab2Fragment list = (Tab2Fragment) activity.getFragmentManager().findFragmentByTag("p2");
+		String url = list.urlBase;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			list.urlBase = "http://127.0.0.1:" + closed.getLocalPort() + "/api/mobileget?userid=";
+		}
+		assertEquals(0, showTickets().getGroupCount());
+		list.urlBase = url;
+
 		fill("Lost gold", "My gold is gone", "me@mail.example", R.id.select_bill);
 		submitAndAwait("Success");
 		assertTrue(server.supportReply(server.tickets().get(0).id, "We refunded it"));
@@ -293,7 +318,10 @@ public class PopUseTest {
 			}
 		});
 		shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes));
+		choose(uri);
+	}
 
+	private void choose(Uri uri) {
 		tab1.findViewById(R.id.choose).performClick();
 		ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
