@@ -157,7 +157,7 @@ public class R2AmazonLoginActUtil extends Activity {
 
 	/**
 	 * The quit steps are posted so that the callback and finish() always run on the handler's
-	 * thread, whatever thread the listener ran on.
+	 * thread, whatever thread the listener ran on. Only the first outcome reaches the callback.
 	 */
 	final void postQuitOnError() {
 		handler.post(new QuitOnErrorRunnable(this));
@@ -168,7 +168,7 @@ public class R2AmazonLoginActUtil extends Activity {
 		dismissProgressDialog();
 		AmazonLog.error("quitOnError() called in thread="
 				+ Thread.currentThread().getId());
-		if (callback != null) {
+		if (callback != null && !isFinishing()) {
 			callback.onError(error);
 		}
 		finish();
@@ -183,7 +183,7 @@ public class R2AmazonLoginActUtil extends Activity {
 		AmazonLog.error("quitOnCancel() called in thread="
 				+ Thread.currentThread().getId());
 
-		if (callback != null) {
+		if (callback != null && !isFinishing()) {
 			callback.onCancel();
 		}
 
@@ -199,7 +199,7 @@ public class R2AmazonLoginActUtil extends Activity {
 		AmazonLog.error("quitOnSuccess() called in thread="
 				+ Thread.currentThread().getId());
 
-		if (callback != null) {
+		if (callback != null && !isFinishing()) {
 			callback.onSuccess(result);
 		}
 

@@ -72,6 +72,9 @@ public class AdjustTrackDb extends SQLiteOpenHelper {
 		if (c != null && c.moveToFirst() && !c.isAfterLast()) {
 			temp = AdjustData2.fromCursor(c);
 		}
+		if (c != null) {
+			c.close();
+		}
 		return temp;
 	}
 
@@ -90,6 +93,7 @@ public class AdjustTrackDb extends SQLiteOpenHelper {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return result;
 	}
 

@@ -79,6 +79,7 @@ public class IabResultDb extends SQLiteOpenHelper {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return result;
 	}
 
@@ -86,16 +87,21 @@ public class IabResultDb extends SQLiteOpenHelper {
 		if (info == null) {
 			return 0;
 		}
-		String orderId = info.getGoogleIabOrderId();
-		// Rows without an order id are never deleted through this method.
-		if (orderId == null || "".equals(orderId)) {
+		String key = info.getGoogleIabOrderId();
+		String column = COL_ORDER_ID;
+		// A row without an order id (a test purchase has none) is found by its purchase data.
+		if (key == null || "".equals(key)) {
+			column = COL_ORIGINAL_JSON;
+			key = info.getOriginalJson();
+		}
+		if (key == null || "".equals(key)) {
 			return 0;
 		}
 		SQLiteDatabase db = this.getWritableDatabase();
 		long result = 0L;
-		// Removes every row with this order id.
-		result = db.delete(TABLE_NAME, COL_ORDER_ID + "=?",
-				new String[] { orderId });
+		// Removes every row with this order id (or purchase data).
+		result = db.delete(TABLE_NAME, column + "=?",
+				new String[] { key });
 		if (result > 0) {
 			Logger.log("a pay result is deleted from db successfully");
 		}

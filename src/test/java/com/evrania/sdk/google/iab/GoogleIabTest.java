@@ -353,16 +353,18 @@ public class GoogleIabTest {
 	@Test
 	public void initResendsStoredPayResultsAndDeletesEachAccepted() {
 		IabResultDb db = new IabResultDb(app);
-		for (String orderId : new String[] {"GPA.7", "GPA.8"}) {
+		// a test purchase has no order id: its purchase data tells it apart
+		for (String orderId : new String[] {"GPA.7", "GPA.8", ""}) {
 			PayResult stored = new PayResult();
 			stored.setGoogleIabOrderId(orderId);
+			stored.setOriginalJson("{\"purchaseToken\":\"tok" + orderId + "\"}");
 			stored.setPublicKey(PUBLIC_KEY);
 			stored.setProductId("gems");
 			stored.setTransId(orderId + "-t");
 			db.insertResult(stored);
 		}
 		R2GoogleIabApi.init(app);
-		waitForSent(2);
+		waitForSent(3);
 		assertEquals(PUBLIC_KEY, posted().get(0).get("public_key"));
 		assertEquals("GPA.7-t GPA.8-t", posted().get(0).get("mobile_transid") + " " + posted().get(1).get("mobile_transid"));
 	}
