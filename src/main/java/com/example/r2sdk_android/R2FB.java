@@ -87,7 +87,7 @@ public class R2FB {
 		}
 	}
 
-	public static void friendsList(String uidGame, Context context, FriendsList fl, String gameId,
+	public static void friendsList(String uidGame, final Context context, final FriendsList fl, String gameId,
 			List<Friends> list, Session.StatusCallback callback) {
 		if (Session.getActiveSession() != null
 				&& Session.getActiveSession().isOpened()) {
@@ -100,64 +100,74 @@ public class R2FB {
 						null,
 						null,
 						new com.facebook.Request.Callback() {
-							public void onCompleted(Response response) {
+							public void onCompleted(final Response response) {
 								Log.d("FriendList","finish getting my info");
-								GraphObject go = response.getGraphObject();
-								if (go != null) {
-									if (go.getProperty("id") != null) {
-										String userid = (String) go.getProperty("id");
-										Log.d("ActivityID", userid);
-										Friends f = new Friends();
-										Log.d("FriendList","checking my account");
-										String fbuid = RequestHelper.BindOtherAccountCheckGCID(userid, "2");
-										Log.d("FriendList","finish checking my account");
-										String userName = (String) go.getProperty("name");
-										String userUrlPhoto = "http://graph.facebook.com/"+ userid + "/picture?";
-										// 给用户自己赋值
-										f.setId(userid);
-										f.setName(userName);
-										f.setpUrl(userUrlPhoto);
-										f.setfUid(fbuid);
-										String tokenlo = Session.getActiveSession().getAccessToken();
-										try {
-											Log.d("FriendList","https://graph.facebook.com/"+ userid+ "/friends");
-											String json = RequestHelper.getResultForHttpGet("https://graph.facebook.com/v2.2/"+ userid
-																	+ "/friends?access_token="+ tokenlo);
-											Log.d("FriendList","https://graph.facebook.com/"+ userid+ "/friends");
-											Log.d("ActivityJson", json);
-											DataBean ff = JSON.parseObject(json, DataBean.class);
-											List<Friends> friendslist = ff.getData();
-											List<Friends> friendslist0 = new ArrayList<Friends>();
-											if (friendslist != null) {
-												for (int i = 0; i < friendslist.size(); i++) {
-													String idFriends = friendslist.get(i).getId();
-													Log.d("好友ID", idFriends);
-													String uidFriends = RequestHelper.BindOtherAccountCheckGCID(idFriends, "2");
-													String photoFriends = "http://graph.facebook.com/"+ idFriends + "/picture?";
-													String nameFriends = friendslist.get(i).getName();
-													Log.d("好友name", nameFriends);
-													friendslist.get(i).setpUrl(photoFriends);
-													friendslist.get(i).setName(nameFriends);
-													friendslist.get(i).setfUid(uidFriends);
+								// the lookups below call servers, so they run off the main thread
+								new Thread(new Runnable() {
+									public void run() {
+										GraphObject go = response.getGraphObject();
+										if (go != null) {
+											if (go.getProperty("id") != null) {
+												String userid = (String) go.getProperty("id");
+												Log.d("ActivityID", userid);
+												Friends f = new Friends();
+												Log.d("FriendList","checking my account");
+												String fbuid = RequestHelper.BindOtherAccountCheckGCID(userid, "2");
+												Log.d("FriendList","finish checking my account");
+												String userName = (String) go.getProperty("name");
+												String userUrlPhoto = "http://graph.facebook.com/"+ userid + "/picture?";
+												// 给用户自己赋值
+												f.setId(userid);
+												f.setName(userName);
+												f.setpUrl(userUrlPhoto);
+												f.setfUid(fbuid);
+												String tokenlo = Session.getActiveSession().getAccessToken();
+												try {
+													Log.d("FriendList","https://graph.facebook.com/"+ userid+ "/friends");
+													String json = RequestHelper.getResultForHttpGet("https://graph.facebook.com/v2.2/"+ userid
+																			+ "/friends?access_token="+ tokenlo);
+													Log.d("FriendList","https://graph.facebook.com/"+ userid+ "/friends");
+													Log.d("ActivityJson", json);
+													DataBean ff = JSON.parseObject(json, DataBean.class);
+													List<Friends> friendslist = ff.getData();
+													final List<Friends> friendslist0 = new ArrayList<Friends>();
+													if (friendslist != null) {
+														for (int i = 0; i < friendslist.size(); i++) {
+															String idFriends = friendslist.get(i).getId();
+															Log.d("好友ID", idFriends);
+															String uidFriends = RequestHelper.BindOtherAccountCheckGCID(idFriends, "2");
+															String photoFriends = "http://graph.facebook.com/"+ idFriends + "/picture?";
+															String nameFriends = friendslist.get(i).getName();
+															Log.d("好友name", nameFriends);
+															friendslist.get(i).setpUrl(photoFriends);
+															friendslist.get(i).setName(nameFriends);
+															friendslist.get(i).setfUid(uidFriends);
+														}
+													} else {
+														friendslist = new ArrayList<Friends>();
+													}
+
+													friendslist0.add(f);
+													for (int i = 0; i < friendslist.size(); i++) {
+														friendslist0.add(friendslist.get(i));
+													}
+
+													// back on the main thread, where the request's callback ran
+													((Activity) context).runOnUiThread(new Runnable() {
+														public void run() {
+															fl.friendsList(friendslist0);
+														}
+													});
+													Log.d("FriendList","on completed:finish calling api!");
+												} catch (ClientProtocolException e) {
+													e.printStackTrace();
+												} catch (IOException e) {
+													e.printStackTrace();
 												}
-											} else {
-												friendslist = new ArrayList<Friends>();
 											}
-
-											friendslist0.add(f);
-											for (int i = 0; i < friendslist.size(); i++) {
-												friendslist0.add(friendslist.get(i));
-											}
-
-											fl.friendsList(friendslist0);
-											Log.d("FriendList","on completed:finish calling api!");
-										} catch (ClientProtocolException e) {
-											e.printStackTrace();
-										} catch (IOException e) {
-											e.printStackTrace();
 										}
 									}
-								}
+								}).start();
 							}
 						});
 
@@ -166,7 +176,7 @@ public class R2FB {
 			requestBatch.executeAsync();
 		} else {
 			Session session = Session.getActiveSession();
-      if(!session.isOpened() && !session.isClosed()){
+      if(session != null && !session.isOpened() && !session.isClosed()){
            session.openForRead(new Session.OpenRequest((Activity) context)
            .setCallback(callback));
       }else{
@@ -185,7 +195,7 @@ public class R2FB {
 			R2fbSdk.publishFeedDialog(context);
 		} else {
       Session session = Session.getActiveSession();
-      if(!session.isOpened() && !session.isClosed()){
+      if(session != null && !session.isOpened() && !session.isClosed()){
            session.openForRead(new Session.OpenRequest((Activity) context)
            .setCallback(callback));
       }else{

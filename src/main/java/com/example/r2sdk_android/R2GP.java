@@ -80,13 +80,14 @@ public class R2GP {
 			if (Plus.PeopleApi.getCurrentPerson(mGoogleApiClient) != null) {
 				Person currentPerson = Plus.PeopleApi
 						.getCurrentPerson(mGoogleApiClient);
+				// taken first: the calls below throw without an image or the accounts permission
+				String id = currentPerson.getId();
+				result = id;
 				currentPerson.getCurrentLocation();
 				currentPerson.getDisplayName();
 				currentPerson.getImage().getUrl();
 				currentPerson.getUrl();
 				Plus.AccountApi.getAccountName(mGoogleApiClient);
-				String id = currentPerson.getId();
-				result = id;
 			} else {
 				Toast.makeText(context,
 						"Person information is null", Toast.LENGTH_LONG)
