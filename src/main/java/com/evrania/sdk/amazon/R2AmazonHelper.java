@@ -34,7 +34,7 @@ public class R2AmazonHelper {
 		IapLog.info("R2AmazonIapHelper.init() called in the thread ["+Thread.currentThread().getId()+"]");
 		if(context != null){
 			IapLog.info("AmazonIapOrdersHandler is started");
-			PendingOrdersHandler.start2(context);
+			PendingOrdersHandler.start(context);
 			
 			try{
 				String keyHash = KeyHashUtil.getKeyHashHex(context);

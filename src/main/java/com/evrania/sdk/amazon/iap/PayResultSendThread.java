@@ -38,7 +38,7 @@ class PayResultSendThread extends Thread {
 		}else{
 			//we failed to send result,now start the sending thread to handle it
 			IapLog.info("failed to send pay result to the server this time"+",now start the sending thread to handle it");
-			PendingOrdersHandler.start2(buyHelper.context);
+			PendingOrdersHandler.start(buyHelper.context);
 		}
 	}
 }

@@ -32,7 +32,7 @@ public class PendingOrdersHandler {
     	this.db = new PayResultDbHelper(this.context);
     }
     
-    public static void start2(Context context){
+    public static void start(Context context){
     	if(context != null){
     		PendingOrdersHandler.getInstance(context).startWorker();
     	}
