@@ -89,7 +89,7 @@ public class AmazonIapBuyHelper {
 	void postError(){
 		handler.post(new BuyErrorTask(this));
 	}
-	void quitOnError2(){
+	void quitOnError(){
 		IapLog.error("quitOnError() called in thread="+Thread.currentThread().getId());		
 		if (callback != null) {
 			callback.onError(error);
@@ -99,7 +99,7 @@ public class AmazonIapBuyHelper {
 	void postCancel(){
 		handler.post(new BuyCancelTask(this));
 	}
-	void quitOnCancel2(){
+	void quitOnCancel(){
 		IapLog.error("quitOnCancel() called in thread="+Thread.currentThread().getId());
 		if (callback != null) {
 			callback.onCancel();
@@ -109,7 +109,7 @@ public class AmazonIapBuyHelper {
 	void postSuccess(){
 		handler.post(new BuySuccessTask(this));
 	}
-	void quitOnSuccess2(){
+	void quitOnSuccess(){
 		IapLog.error("quitOnSuccess() called in thread="+Thread.currentThread().getId());
 		if (callback != null) {
 			callback.onSuccess(receipt);

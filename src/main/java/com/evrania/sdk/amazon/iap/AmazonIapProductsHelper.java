@@ -59,7 +59,7 @@ public class AmazonIapProductsHelper {
 	void postError(){
 		handler.post(new ProductErrorRunnable(this));
 	}
-	void quitOnError3(){
+	void quitOnError(){
 		IapLog.error("quitOnError() called in thread="+Thread.currentThread().getId());		
 		if (callback != null) {
 			callback.onError(error);
@@ -69,7 +69,7 @@ public class AmazonIapProductsHelper {
 	void postCancel(){
 		handler.post(new ProductCancelRunnable(this));
 	}
-	void quitOnCancel3(){
+	void quitOnCancel(){
 		IapLog.error("quitOnCancel() called in thread="+Thread.currentThread().getId());
 		if (callback != null) {
 			callback.onCancel();
@@ -79,7 +79,7 @@ public class AmazonIapProductsHelper {
 	void postSuccess(){
 		handler.post(new ProductSuccessRunnable(this));
 	}
-	void quitOnSuccess3(){
+	void quitOnSuccess(){
 		IapLog.error("quitOnSuccess() called in thread="+Thread.currentThread().getId());
 		if (callback != null) {
 			callback.onSuccess(products);

@@ -1,7 +1,7 @@
 package com.evrania.sdk.amazon.iap;
 
 /**
- * Posted by postCancel so that quitOnCancel2 runs on the buy helper's handler thread.
+ * Posted by postCancel so that quitOnCancel runs on the buy helper's handler thread.
  */
 class BuyCancelTask implements Runnable {
 	final AmazonIapBuyHelper buyHelper;
@@ -9,6 +9,6 @@ class BuyCancelTask implements Runnable {
 		buyHelper = obj;
 	}
 	public void run() {
-		buyHelper.quitOnCancel2();
+		buyHelper.quitOnCancel();
 	}
 }

@@ -1,7 +1,7 @@
 package com.evrania.sdk.amazon.iap;
 
 /**
- * Posted by postError so that quitOnError2 runs on the buy helper's handler thread.
+ * Posted by postError so that quitOnError runs on the buy helper's handler thread.
  */
 class BuyErrorTask implements Runnable {
 	final AmazonIapBuyHelper buyHelper;
@@ -9,6 +9,6 @@ class BuyErrorTask implements Runnable {
 		buyHelper = obj;
 	}
 	public void run() {
-		buyHelper.quitOnError2();
+		buyHelper.quitOnError();
 	}
 }

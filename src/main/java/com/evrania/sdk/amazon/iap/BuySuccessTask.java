@@ -1,7 +1,7 @@
 package com.evrania.sdk.amazon.iap;
 
 /**
- * Posted by postSuccess so that quitOnSuccess2 runs on the buy helper's handler thread.
+ * Posted by postSuccess so that quitOnSuccess runs on the buy helper's handler thread.
  */
 class BuySuccessTask implements Runnable {
 	final AmazonIapBuyHelper buyHelper;
@@ -9,6 +9,6 @@ class BuySuccessTask implements Runnable {
 		buyHelper = obj;
 	}
 	public void run() {
-		buyHelper.quitOnSuccess2();
+		buyHelper.quitOnSuccess();
 	}
 }

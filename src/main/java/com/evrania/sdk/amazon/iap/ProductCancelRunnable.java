@@ -12,7 +12,7 @@ class ProductCancelRunnable implements Runnable {
     //在原来的线程中处理消息   
     @Override
     public void run() {
-		helper.quitOnCancel3();	
+		helper.quitOnCancel();	
     }   
     
 }

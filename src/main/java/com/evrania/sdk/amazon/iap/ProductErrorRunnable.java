@@ -12,7 +12,7 @@ class ProductErrorRunnable implements Runnable {
     //在原来的线程中处理消息   
     @Override
     public void run() {
-		helper.quitOnError3();	
+		helper.quitOnError();	
     }   
     
 }

@@ -12,7 +12,7 @@ class ProductSuccessRunnable implements Runnable {
     //在原来的线程中处理消息   
     @Override
     public void run() {
-		helper.quitOnSuccess3();	
+		helper.quitOnSuccess();	
     }   
     
 }

@@ -11,6 +11,6 @@ class PurchaseUpdatesCancelRunnable implements Runnable {
 	}
     @Override
     public void run() {
-		helper.quitOnCancel4();		
+		helper.quitOnCancel();		
     }   
 }

@@ -11,6 +11,6 @@ class PurchaseUpdatesErrorRunnable implements Runnable {
 	}
     @Override
     public void run() {
-		helper.quitOnError4();		
+		helper.quitOnError();		
     }   
 }

@@ -50,7 +50,7 @@ public class PurchaseUpdatesHelper {
 		handler.post(new PurchaseUpdatesErrorRunnable(this));
 	}
 	
-	final void quitOnError4(){
+	final void quitOnError(){
 		IapLog.error("quitOnError() called in thread=" + Thread.currentThread().getId());
 		if(callback != null){
 			callback.onError(error);
@@ -61,7 +61,7 @@ public class PurchaseUpdatesHelper {
 		handler.post(new PurchaseUpdatesCancelRunnable(this));
 	}
 	
-	final void quitOnCancel4(){
+	final void quitOnCancel(){
 		IapLog.error("quitOnCancel() called in thread=" + Thread.currentThread().getId());
 		if(callback != null){
 			callback.onCancel();
@@ -72,7 +72,7 @@ public class PurchaseUpdatesHelper {
 		handler.post(new PurchaseUpdatesSuccessRunnable(this));
 	}
 	
-	final void quitOnSuccess4(){
+	final void quitOnSuccess(){
 		IapLog.error("quitOnSuccess() called in thread=" + Thread.currentThread().getId());
 		if(callback != null){
 			callback.onSuccess(receipts);

@@ -11,6 +11,6 @@ class PurchaseUpdatesSuccessRunnable implements Runnable {
 	}
     @Override
     public void run() {
-		helper.quitOnSuccess4();		
+		helper.quitOnSuccess();		
     }   
 }

@@ -1,7 +1,7 @@
 package com.evrania.sdk.amazon.iap;
 
 /**
- * Posted to a Handler, so quitOnCancel5 runs on that handler's thread.
+ * Posted to a Handler, so quitOnCancel runs on that handler's thread.
  */
 class UserInfoCancelTask implements Runnable {
 	final UserInfoHelper userInfoHelper;
@@ -9,6 +9,6 @@ class UserInfoCancelTask implements Runnable {
 		userInfoHelper = obj;
 	}
 	public void run() {
-		userInfoHelper.quitOnCancel5();
+		userInfoHelper.quitOnCancel();
 	}
 }

@@ -12,6 +12,6 @@ class UserInfoErrorRunnable implements Runnable {
     //在原来的线程中处理消息   
     @Override
     public void run() {
-		helper.quitOnError5();
+		helper.quitOnError();
     }   
 }

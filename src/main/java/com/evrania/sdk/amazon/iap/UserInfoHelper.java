@@ -42,7 +42,7 @@ public class UserInfoHelper {
 		handler.post(new UserInfoErrorRunnable(this));
 	}
 	
-	final void quitOnError5(){
+	final void quitOnError(){
 		IapLog.error("quitOnError() called in thread=" + Thread.currentThread().getId());
 		if(callback != null){
 			callback.onError(error);
@@ -53,7 +53,7 @@ public class UserInfoHelper {
 		handler.post(new UserInfoCancelTask(this));
 	}
 	
-	final void quitOnCancel5(){
+	final void quitOnCancel(){
 		IapLog.error("quitOnCancel() called in thread=" + Thread.currentThread().getId());
 		if(callback != null){
 			callback.onCancel();
@@ -64,7 +64,7 @@ public class UserInfoHelper {
 		handler.post(new UserInfoSuccessTask(this));
 	}
 	
-	final void quitOnSuccess5(){
+	final void quitOnSuccess(){
 		IapLog.error("quitOnSuccess() called in thread=" + Thread.currentThread().getId());
 		if(callback != null){
 			callback.onSuccess(userInfo);

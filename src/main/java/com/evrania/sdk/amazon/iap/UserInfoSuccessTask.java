@@ -1,7 +1,7 @@
 package com.evrania.sdk.amazon.iap;
 
 /**
- * Posted to a Handler, so quitOnSuccess5 runs on that handler's thread.
+ * Posted to a Handler, so quitOnSuccess runs on that handler's thread.
  */
 class UserInfoSuccessTask implements Runnable {
 	final UserInfoHelper userInfoHelper;
@@ -9,6 +9,6 @@ class UserInfoSuccessTask implements Runnable {
 		userInfoHelper = obj;
 	}
 	public void run() {
-		userInfoHelper.quitOnSuccess5();
+		userInfoHelper.quitOnSuccess();
 	}
 }
