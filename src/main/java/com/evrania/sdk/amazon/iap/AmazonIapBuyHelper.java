@@ -120,7 +120,7 @@ public class AmazonIapBuyHelper {
 	 * The record is written to the database before the send thread starts, so it outlives a failed
 	 * send. The thread deletes it once the server accepts it.
 	 */
-	void notifySdkServer2(IapResultRecord record){
+	void notifySdkServer(IapResultRecord record){
 		IapLog.info("notifySdkServer() called");
 		
 		if(this.payResultDb != null){

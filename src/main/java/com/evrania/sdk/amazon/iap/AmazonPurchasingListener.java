@@ -61,7 +61,7 @@ class AmazonPurchasingListener implements PurchasingListener {
                     // successfully sending it to our game servers 
                     buyHelper.payResult.copyFromReceipt(buyHelper.receipt);
                     IapLog.error("notify sdk server = "+buyHelper.payResult.toString());
-                    buyHelper.notifySdkServer2(buyHelper.payResult);
+                    buyHelper.notifySdkServer(buyHelper.payResult);
                     
                     // try to fulfill this payment immediately
                     if(receipt != null) {
