@@ -75,6 +75,6 @@ public class UtilitiesTest {
 		byte[] sha = MessageDigest.getInstance("SHA-1").digest(last);
 
 		assertEquals(DigestUtil.toHex(sha), KeyHashUtil.getKeyHashHex(app));
-		assertEquals(Base64.encodeToString(sha, Base64.DEFAULT), SignatureKeyHasher.getKeyHashes2(app));
+		assertEquals(Base64.encodeToString(sha, Base64.DEFAULT), SignatureKeyHasher.getKeyHashes(app));
 	}
 }

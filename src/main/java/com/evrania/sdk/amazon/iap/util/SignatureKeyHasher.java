@@ -12,7 +12,7 @@ import java.security.MessageDigest;
 public class SignatureKeyHasher {
 
 	// Returns the Base64 SHA hash of the last signing certificate, or the error message on failure.
-	public static String getKeyHashes2(Context context){
+	public static String getKeyHashes(Context context){
 		String keyhash = "";
 		PackageInfo packageInfo;
 		try {
