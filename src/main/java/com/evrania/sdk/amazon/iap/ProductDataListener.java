@@ -89,14 +89,14 @@ class ProductDataListener implements PurchasingListener {
 	}
 
 	@Override
-	public void onPurchaseResponse(PurchaseResponse arg0) {
+	public void onPurchaseResponse(PurchaseResponse response) {
 	}
 
 	@Override
-	public void onPurchaseUpdatesResponse(PurchaseUpdatesResponse arg0) {
+	public void onPurchaseUpdatesResponse(PurchaseUpdatesResponse response) {
 	}
 
 	@Override
-	public void onUserDataResponse(UserDataResponse arg0) {
+	public void onUserDataResponse(UserDataResponse response) {
 	}
 }

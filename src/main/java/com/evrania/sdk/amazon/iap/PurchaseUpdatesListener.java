@@ -23,11 +23,11 @@ class PurchaseUpdatesListener implements PurchasingListener {
 	}
 	
 	@Override
-	public void onProductDataResponse(ProductDataResponse arg0) {
+	public void onProductDataResponse(ProductDataResponse response) {
 	}
 
 	@Override
-	public void onPurchaseResponse(PurchaseResponse arg0) {
+	public void onPurchaseResponse(PurchaseResponse response) {
 	}
 
 	@Override
@@ -92,6 +92,6 @@ class PurchaseUpdatesListener implements PurchasingListener {
 	}
 	
 	@Override
-	public void onUserDataResponse(UserDataResponse arg0) {
+	public void onUserDataResponse(UserDataResponse response) {
 	}
 }

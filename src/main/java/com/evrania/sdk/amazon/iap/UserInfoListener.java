@@ -18,15 +18,15 @@ class UserInfoListener implements PurchasingListener {
 	}
 	
 	@Override
-	public void onProductDataResponse(ProductDataResponse arg0) {
+	public void onProductDataResponse(ProductDataResponse response) {
 	}
 
 	@Override
-	public void onPurchaseResponse(PurchaseResponse arg0) {
+	public void onPurchaseResponse(PurchaseResponse response) {
 	}
 
 	@Override
-	public void onPurchaseUpdatesResponse(PurchaseUpdatesResponse arg0) {
+	public void onPurchaseUpdatesResponse(PurchaseUpdatesResponse response) {
 	}
 
 	@Override
