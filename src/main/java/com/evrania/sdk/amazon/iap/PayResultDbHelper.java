@@ -105,8 +105,7 @@ public class PayResultDbHelper extends SQLiteOpenHelper{
      * Returns true only if at least one row was removed, so an empty table gives false.
      */
     public boolean deleteAll(){
-    	long ret = getWritableDatabase().delete(TABLE_NAME, null, null);
-    	return ret>0;
+    	return getWritableDatabase().delete(TABLE_NAME, null, null)>0;
     }
     
     @Override

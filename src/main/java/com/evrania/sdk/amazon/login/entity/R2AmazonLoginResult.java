@@ -27,11 +27,7 @@ public class R2AmazonLoginResult {
 	
 	@Override
 	public String toString() {
-		String result = "";
-
-		result = "R2AmazonLoginResult [amazonName=" + amazonName + ", amazonEmail=" + amazonEmail + ", amazonUid=" + amazonUid + "]";
-
-		return result;
+		return "R2AmazonLoginResult [amazonName=" + amazonName + ", amazonEmail=" + amazonEmail + ", amazonUid=" + amazonUid + "]";
 	}
 
 	public String getAmazonEmail() {
