@@ -18,8 +18,8 @@ import com.evrania.sdk.amazon.iap.util.IapLog;
 class AmazonPurchasingListener implements PurchasingListener {
 	final AmazonIapBuyHelper buyHelper;
 	
-	AmazonPurchasingListener(AmazonIapBuyHelper obj) {
-		buyHelper = obj;
+	AmazonPurchasingListener(AmazonIapBuyHelper helper) {
+		buyHelper = helper;
 	}
 
     @Override

@@ -5,8 +5,8 @@ package com.evrania.sdk.amazon.iap;
  */
 class BuyCancelTask implements Runnable {
 	final AmazonIapBuyHelper buyHelper;
-	BuyCancelTask(AmazonIapBuyHelper obj) {
-		buyHelper = obj;
+	BuyCancelTask(AmazonIapBuyHelper helper) {
+		buyHelper = helper;
 	}
 	public void run() {
 		buyHelper.quitOnCancel();

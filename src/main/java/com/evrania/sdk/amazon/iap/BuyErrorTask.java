@@ -5,8 +5,8 @@ package com.evrania.sdk.amazon.iap;
  */
 class BuyErrorTask implements Runnable {
 	final AmazonIapBuyHelper buyHelper;
-	BuyErrorTask(AmazonIapBuyHelper obj) {
-		buyHelper = obj;
+	BuyErrorTask(AmazonIapBuyHelper helper) {
+		buyHelper = helper;
 	}
 	public void run() {
 		buyHelper.quitOnError();

@@ -5,8 +5,8 @@ package com.evrania.sdk.amazon.iap;
  */
 class BuySuccessTask implements Runnable {
 	final AmazonIapBuyHelper buyHelper;
-	BuySuccessTask(AmazonIapBuyHelper obj) {
-		buyHelper = obj;
+	BuySuccessTask(AmazonIapBuyHelper helper) {
+		buyHelper = helper;
 	}
 	public void run() {
 		buyHelper.quitOnSuccess();

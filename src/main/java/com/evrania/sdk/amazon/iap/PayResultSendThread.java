@@ -11,10 +11,10 @@ class PayResultSendThread extends Thread {
 	final AmazonIapBuyHelper buyHelper;
 	final IapResultRecord payResult;
 	
-	PayResultSendThread(AmazonIapBuyHelper obj,IapResultRecord pr) {
+	PayResultSendThread(AmazonIapBuyHelper helper,IapResultRecord pr) {
 		super();
 		
-		buyHelper = obj;
+		buyHelper = helper;
 		payResult = pr;
 	}
 	public void run() {

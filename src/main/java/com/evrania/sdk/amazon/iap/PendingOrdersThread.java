@@ -6,10 +6,10 @@ package com.evrania.sdk.amazon.iap;
 class PendingOrdersThread extends Thread {
 	final PendingOrdersHandler pendingOrders;
 	
-	PendingOrdersThread(PendingOrdersHandler obj) {
+	PendingOrdersThread(PendingOrdersHandler ordersHandler) {
 		super();
 		
-		pendingOrders = obj;
+		pendingOrders = ordersHandler;
 	}
 	public void run() {
 		pendingOrders.processPendingResults();

@@ -5,8 +5,8 @@ package com.evrania.sdk.amazon.iap;
  */
 class UserInfoCancelTask implements Runnable {
 	final UserInfoHelper userInfoHelper;
-	UserInfoCancelTask(UserInfoHelper obj) {
-		userInfoHelper = obj;
+	UserInfoCancelTask(UserInfoHelper helper) {
+		userInfoHelper = helper;
 	}
 	public void run() {
 		userInfoHelper.quitOnCancel();

@@ -5,8 +5,8 @@ package com.evrania.sdk.amazon.iap;
  */
 class UserInfoSuccessTask implements Runnable {
 	final UserInfoHelper userInfoHelper;
-	UserInfoSuccessTask(UserInfoHelper obj) {
-		userInfoHelper = obj;
+	UserInfoSuccessTask(UserInfoHelper helper) {
+		userInfoHelper = helper;
 	}
 	public void run() {
 		userInfoHelper.quitOnSuccess();
