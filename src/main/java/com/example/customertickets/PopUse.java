@@ -47,8 +47,8 @@ public class PopUse {
 		final RelativeLayout mViewContainer = (RelativeLayout)view.findViewById(MResource.getIdByName(context, "id", "container"));
 		final Button buttonOpen=(Button)view.findViewById(MResource.getIdByName(context, "id", "newticket"));
 		final Button buttonCheck=(Button)view.findViewById(MResource.getIdByName(context, "id", "ticketstatus"));
-		TextView tx=(TextView)view.findViewById(MResource.getIdByName(context, "id", "cancelpop"));
-		tx.setOnClickListener(new OnClickListener() {
+		TextView cancel=(TextView)view.findViewById(MResource.getIdByName(context, "id", "cancelpop"));
+		cancel.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -65,27 +65,27 @@ public class PopUse {
 			buttonOpen.setSelected(true);
 			
 		mViewContainer.removeAllViews();
-		View tempView2 = ((Tab2Fragment) ((Activity)context).getFragmentManager().findFragmentByTag("p2")).getView();
-		mViewContainer.addView(tempView2, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		View tab2View = ((Tab2Fragment) ((Activity)context).getFragmentManager().findFragmentByTag("p2")).getView();
+		mViewContainer.addView(tab2View, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		
-		Tab1Fragment f1= (Tab1Fragment) ((Activity)context).getFragmentManager().findFragmentByTag("p1");
-		f1.setParams(uid);
-		View tempView1 = f1.getView();
-		mViewContainer.addView(tempView1, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		Tab1Fragment tab1= (Tab1Fragment) ((Activity)context).getFragmentManager().findFragmentByTag("p1");
+		tab1.setParams(uid);
+		View tab1View = tab1.getView();
+		mViewContainer.addView(tab1View, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		
 		buttonCheck.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				buttonCheck.setSelected(true);
 				buttonOpen.setSelected(false);
-				Tab2Fragment f2=(Tab2Fragment) ((Activity)context).getFragmentManager().findFragmentByTag("p2");
+				Tab2Fragment tab2=(Tab2Fragment) ((Activity)context).getFragmentManager().findFragmentByTag("p2");
 				Log.i("hello","start download");
 
-				f2.DownloadData(uid);
-				View tempView2 = f2.getView();
+				tab2.DownloadData(uid);
+				View tab2View = tab2.getView();
 				
 				
-				mViewContainer.bringChildToFront(tempView2);
+				mViewContainer.bringChildToFront(tab2View);
 				
 				mViewContainer.requestLayout();  
 				mViewContainer.invalidate(); 
@@ -96,15 +96,15 @@ public class PopUse {
 		
 		buttonOpen.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {			
+			public void onClick(View v) {			
 			
 				buttonCheck.setSelected(false);
 				buttonOpen.setSelected(true);		
-				Tab1Fragment t1=(Tab1Fragment) ((Activity)context).getFragmentManager().findFragmentByTag("p1");
-				t1.setParams(uid);
-				View tempView0 = t1.getView();
+				Tab1Fragment tab1=(Tab1Fragment) ((Activity)context).getFragmentManager().findFragmentByTag("p1");
+				tab1.setParams(uid);
+				View tab1View = tab1.getView();
 				
-				mViewContainer.bringChildToFront(tempView0);
+				mViewContainer.bringChildToFront(tab1View);
 				
 				mViewContainer.requestLayout();  
 				mViewContainer.invalidate();  
@@ -118,10 +118,10 @@ public class PopUse {
 	}
 	
 	public static void InitFragment(final Context context){
-		Fragment f1=new Tab1Fragment();
-		Fragment f2=new Tab2Fragment();
-		((Activity)context).getFragmentManager().beginTransaction().add(f1, "p1").commit();
-		((Activity)context).getFragmentManager().beginTransaction().add(f2, "p2").commit();		
+		Fragment tab1=new Tab1Fragment();
+		Fragment tab2=new Tab2Fragment();
+		((Activity)context).getFragmentManager().beginTransaction().add(tab1, "p1").commit();
+		((Activity)context).getFragmentManager().beginTransaction().add(tab2, "p2").commit();		
 	}
 	public static void InitOri(final Context context)
 	{	
