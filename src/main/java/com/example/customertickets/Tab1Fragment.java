@@ -58,7 +58,7 @@ public class Tab1Fragment extends Fragment {
 	RadioButton account;
 	RadioButton ingame;
 	RadioGroup rg;
-	String button="";
+	String category="";
 	
     
 	@Override
@@ -105,14 +105,14 @@ public class Tab1Fragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				if(subject.getText().toString().equals("")||content.getText().toString().equals("")||button.equals(""))
+				if(subject.getText().toString().equals("")||content.getText().toString().equals("")||category.equals(""))
 				{
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					AlertDialog dia = builder.setMessage("Subject and Message are required")
 							.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 									
 								}
 							}).show();
@@ -125,7 +125,7 @@ public class Tab1Fragment extends Fragment {
 					dialog.setCancelable(false);
 					MyAsyncTask task = new MyAsyncTask();
 					Log.d("uids","===========================================");
-					task.setSomething(UID);
+					task.setUid(UID);
 					Log.d("uids","===========================================");
 					task.execute(url);
 					
@@ -149,8 +149,8 @@ public class Tab1Fragment extends Fragment {
 		           try  
 		           {  
 		            /* 将Bitmap设定到ImageView */ 
-		        	String[] pojo={MediaStore.Images.Media.DATA};
-		           Cursor cursor=getActivity().managedQuery(uri, pojo, null, null, null);
+		        	String[] projection={MediaStore.Images.Media.DATA};
+		           Cursor cursor=getActivity().managedQuery(uri, projection, null, null, null);
 		           int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		           cursor.moveToFirst();
 		           String path = cursor.getString(colunm_index);
@@ -172,9 +172,9 @@ public class Tab1Fragment extends Fragment {
 		  public class MyAsyncTask extends AsyncTask<String, Void, List<String>> {
 					
 					  String sUID;
-					public void setSomething(String s)
+					public void setUid(String uid)
 					{
-						sUID=s;
+						sUID=uid;
 					}
 					@Override
 					protected void onPreExecute() {
@@ -196,7 +196,7 @@ public class Tab1Fragment extends Fragment {
 								.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 									
 									@Override
-									public void onClick(DialogInterface arg0, int arg1) {
+									public void onClick(DialogInterface dialog, int which) {
 										subject.setText("");
 										content.setText("");
 										email.setText("");
@@ -204,7 +204,7 @@ public class Tab1Fragment extends Fragment {
 										bill.setChecked(false);
 										account.setChecked(false);
 										ingame.setChecked(false);
-										button="";
+										category="";
 										picPath=null;
 									}
 								}).show();
@@ -224,7 +224,7 @@ public class Tab1Fragment extends Fragment {
 						
 						String gam="TRRan";
 						String serv="s1";
-						String cate=button;
+						String cate=category;
 						String role="test1";
 						
 						Map<String, String> param=new HashMap<String, String>();
@@ -251,15 +251,15 @@ public class Tab1Fragment extends Fragment {
 				select_id=rg.getCheckedRadioButtonId();
 				if(select_id==MResource.getIdByName(getActivity(), "id", "select_bill"))
 				{
-					button="Billing Issues";
+					category="Billing Issues";
 				}
 				else if(select_id==MResource.getIdByName(getActivity(), "id", "select_account"))
 				{
-					button="Account Issues";
+					category="Account Issues";
 				}
 				else if(select_id==MResource.getIdByName(getActivity(), "id", "select_ingame"))
 				{
-					button="In-game Issues";
+					category="In-game Issues";
 				}
 				
 			}
