@@ -34,7 +34,7 @@ public class Tab2Fragment extends Fragment {
 	boolean called=false;
     PopupWindow pop=null;
 	public static final String SAVE_USER = "saveUser";
-	String f2UID;
+	String userId;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
@@ -57,7 +57,7 @@ public class Tab2Fragment extends Fragment {
 	
 	public void DownloadData(String uid)
 	{
-		f2UID=uid;
+		userId=uid;
 		
 		if(called==false){
 		dialog = new ProgressDialog(getActivity());
@@ -163,8 +163,8 @@ public class Tab2Fragment extends Fragment {
 
 
 	private String getUrl() {
-		Log.d("url",urlBase+ f2UID);
-		return urlBase + f2UID;
+		Log.d("url",urlBase+ userId);
+		return urlBase + userId;
 	}
 
 }
