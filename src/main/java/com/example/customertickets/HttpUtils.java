@@ -40,7 +40,7 @@ public class HttpUtils {
 	}
 
 	// Posts the reply message of a ticket; returns the body ("1" when it was taken).
-	public static String Signup(String ticketId, String message) {
+	public static String postReply(String ticketId, String message) {
 		String url = System.getProperty("r2.tickets.reply.url", "http://support.tickets.example/api/mobilereply");
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("ticketid", ticketId));

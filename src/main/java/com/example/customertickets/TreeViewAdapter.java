@@ -125,7 +125,7 @@ public class TreeViewAdapter extends BaseExpandableListAdapter {
 						return;
 					}
 					final String tickID = tickid;
-					final String Result = HttpUtils.Signup(tickID, ms);
+					final String Result = HttpUtils.postReply(tickID, ms);
 					if (Result.equals("1")) {
 						new AlertDialog.Builder(parcontext).setMessage(
 								"                       Success").setPositiveButton("OK", new DialogInterface.OnClickListener() {
