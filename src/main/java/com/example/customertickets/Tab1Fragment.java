@@ -153,8 +153,7 @@ public class Tab1Fragment extends Fragment {
 		           Cursor cursor=getActivity().managedQuery(uri, projection, null, null, null);
 		           int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		           cursor.moveToFirst();
-		           String path = cursor.getString(colunm_index);
-		           picPath=path;
+		           picPath=cursor.getString(colunm_index);
 		           InputStream in = cr.openInputStream(uri);
 		           bitmap = BitmapFactory.decodeStream(in);
 		           in.close();

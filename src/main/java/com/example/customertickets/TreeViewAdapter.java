@@ -124,8 +124,7 @@ public class TreeViewAdapter extends BaseExpandableListAdapter {
 								).show();
 						return;
 					}
-					final String tickID = tickid;
-					final String Result = HttpUtils.postReply(tickID, ms);
+					final String Result = HttpUtils.postReply(tickid, ms);
 					if (Result.equals("1")) {
 						new AlertDialog.Builder(parcontext).setMessage(
 								"                       Success").setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -13,7 +13,6 @@ public class PreferencesHelper {
      */
     public static String getChannelIdFromAdjust(Context ctx){
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ctx);
-        String channelId = sharedPreferences.getString(ADJUST_INSTALL_REFERRER_KEY,"");
-        return channelId;
+        return sharedPreferences.getString(ADJUST_INSTALL_REFERRER_KEY,"");
     }
 }
