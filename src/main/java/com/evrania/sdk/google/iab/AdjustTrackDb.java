@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.evrania.sdk.google.iab.entity.AdjustData2;
+import com.evrania.sdk.google.iab.entity.AdjustTrackData;
 import com.evrania.sdk.google.iab.utils.Logger;
 
 import java.util.ArrayList;
@@ -31,14 +31,14 @@ public class AdjustTrackDb extends SQLiteOpenHelper {
 		super(context, DB_NAME, null, DB_VERSION);
 	}
 
-	public long insertAdjust(AdjustData2 data) {
+	public long insertAdjust(AdjustTrackData data) {
 		if (data == null || data.isInvalid()) {
 			return -1;
 		}
 		long result = -1;
 		// in case there exists data on the same product id,we query first and
 		// ignore the new one
-		AdjustData2 temp = findByProductId(data.getProductId());
+		AdjustTrackData temp = findByProductId(data.getProductId());
 
 		// if the data with the same product id already exists
 		if (temp != null && data.matches(temp)) {
@@ -59,8 +59,8 @@ public class AdjustTrackDb extends SQLiteOpenHelper {
 		return result;
 	}
 
-	public AdjustData2 findByProductId(String productId) {
-		AdjustData2 temp = null;
+	public AdjustTrackData findByProductId(String productId) {
+		AdjustTrackData temp = null;
 		if (productId == null || "".equals(productId)) {
 			return temp;
 		}
@@ -70,7 +70,7 @@ public class AdjustTrackDb extends SQLiteOpenHelper {
 		Cursor c = db.query(true, TABLE_NAME, null, COL_PRODUCT_ID + "=?",
 				new String[] { productId }, null, null, null, "1");
 		if (c != null && c.moveToFirst() && !c.isAfterLast()) {
-			temp = AdjustData2.fromCursor(c);
+			temp = AdjustTrackData.fromCursor(c);
 		}
 		if (c != null) {
 			c.close();
@@ -78,8 +78,8 @@ public class AdjustTrackDb extends SQLiteOpenHelper {
 		return temp;
 	}
 
-	public ArrayList<AdjustData2> queryAll() {
-		ArrayList<AdjustData2> result = new ArrayList<AdjustData2>();
+	public ArrayList<AdjustTrackData> queryAll() {
+		ArrayList<AdjustTrackData> result = new ArrayList<AdjustTrackData>();
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
 		if (cursor == null) {
@@ -87,7 +87,7 @@ public class AdjustTrackDb extends SQLiteOpenHelper {
 		}
 		if (cursor.moveToFirst()) {
 			while (!cursor.isAfterLast()) {
-				AdjustData2 info = AdjustData2.fromCursor(cursor);
+				AdjustTrackData info = AdjustTrackData.fromCursor(cursor);
 				if (info != null && !info.isInvalid())
 					result.add(info);
 				cursor.moveToNext();
@@ -97,7 +97,7 @@ public class AdjustTrackDb extends SQLiteOpenHelper {
 		return result;
 	}
 
-	public long deleteAdjust(AdjustData2 data) {
+	public long deleteAdjust(AdjustTrackData data) {
 		if (data == null) {
 			return 0;
 		}

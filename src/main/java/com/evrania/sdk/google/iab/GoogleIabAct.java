@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.evrania.sdk.google.iab.callbacks.GoogleIabCallback;
-import com.evrania.sdk.google.iab.entity.AdjustData2;
+import com.evrania.sdk.google.iab.entity.AdjustTrackData;
 import com.evrania.sdk.google.iab.entity.GoogleIabError;
 import com.evrania.sdk.google.iab.entity.GoogleIabResult;
 import com.evrania.sdk.google.iab.entity.PayResult;
@@ -132,7 +132,7 @@ public class GoogleIabAct extends Activity {
 		// stops the payment.
 		if (adjustEventToken != null && !"".equals(adjustEventToken)) {
 			try {
-				AdjustData2 adjust = new AdjustData2();
+				AdjustTrackData adjust = new AdjustTrackData();
 				adjust.setProductId(productId);
 				adjust.setTrackToken(adjustEventToken);
 				adjust.setTrackAmount(adjustMoney);

@@ -3,7 +3,7 @@ package com.evrania.sdk.google.iab;
 import android.content.Context;
 
 import com.adjust.sdk.Adjust;
-import com.evrania.sdk.google.iab.entity.AdjustData2;
+import com.evrania.sdk.google.iab.entity.AdjustTrackData;
 import com.evrania.sdk.google.iab.entity.PayResult;
 import com.evrania.sdk.google.iab.utils.Logger;
 import com.evrania.sdk.network.HttpHelper;
@@ -95,7 +95,7 @@ public class PayResultSender
 
         AdjustTrackDb db = new AdjustTrackDb(context);
 
-        AdjustData2 data = db.findByProductId(pid);
+        AdjustTrackData data = db.findByProductId(pid);
         // Skips rows without a product id or token; a zero amount is still reported.
         if (data == null || data.isInvalid())
         {

@@ -16,7 +16,7 @@ import android.os.Looper;
 
 import com.adjust.sdk.Adjust;
 import com.evrania.sdk.google.iab.callbacks.GoogleIabCallback;
-import com.evrania.sdk.google.iab.entity.AdjustData2;
+import com.evrania.sdk.google.iab.entity.AdjustTrackData;
 import com.evrania.sdk.google.iab.entity.GoogleIabError;
 import com.evrania.sdk.google.iab.entity.GoogleIabProduct;
 import com.evrania.sdk.google.iab.entity.GoogleIabResult;
@@ -234,7 +234,7 @@ public class GoogleIabTest {
 		Outcome<GoogleIabResult> out = new Outcome<>();
 		R2GoogleIabApi.doIabPay(app, PUBLIC_KEY, "gems", "pl-1", "s1", "g1", "u1", "r1", "en", "t1", "adj-tok", 4.99,
 				out);
-		AdjustData2 row = new AdjustTrackDb(app).findByProductId("gems");
+		AdjustTrackData row = new AdjustTrackDb(app).findByProductId("gems");
 		assertEquals("adj-tok", row.getTrackToken());
 		assertEquals(4.99, row.getTrackAmount(), 0);
 
@@ -248,7 +248,7 @@ public class GoogleIabTest {
 
 	@Test
 	public void serverAnswerDecidesDeliveryAndRevenue() {
-		AdjustData2 adjust = new AdjustData2();
+		AdjustTrackData adjust = new AdjustTrackData();
 		adjust.setProductId("gems");
 		adjust.setTrackToken("adj-tok");
 		adjust.setTrackAmount(1.5);

@@ -7,7 +7,7 @@ import android.database.Cursor;
  * One stored row linking a product id to an Adjust token and revenue amount. The column names read
  * in fromCursor must match the keys written in toContentValues.
  */
-public class AdjustData2
+public class AdjustTrackData
 {
     private String productId = "";
 
@@ -19,15 +19,15 @@ public class AdjustData2
      * Reads the cursor's current row without moving it. Returns null for a null cursor, a cursor
      * past the end, or any read error. Absent columns keep "" and 0.
      */
-    public static AdjustData2 fromCursor(Cursor cursor)
+    public static AdjustTrackData fromCursor(Cursor cursor)
     {
-        AdjustData2 data = null;
+        AdjustTrackData data = null;
 
         if (cursor != null && !cursor.isAfterLast())
         {
             try
             {
-                data = new AdjustData2();
+                data = new AdjustTrackData();
                 int index = cursor.getColumnIndex("google_product_id");
                 if (index >= 0)
                 {
@@ -74,7 +74,7 @@ public class AdjustData2
      * Product ids must match exactly and tokens ignoring case. The amount is not compared, and a
      * null other never matches.
      */
-    public boolean matches(AdjustData2 other)
+    public boolean matches(AdjustTrackData other)
     {
         boolean result = false;
 
