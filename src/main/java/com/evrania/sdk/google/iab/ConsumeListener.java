@@ -36,10 +36,10 @@ class ConsumeListener implements OnConsumeFinishedListener {
 		}
 
 		if (!result.isSuccess()) {
-			// quitOnError7 calls releaseHelper again; the null check there makes the second call
+			// quitOnError calls releaseHelper again; the null check there makes the second call
 			// do nothing.
 			iabAct.releaseHelper();// release helper first
-			iabAct.quitOnError7(new GoogleIabError(result.getResponse(),
+			iabAct.quitOnError(new GoogleIabError(result.getResponse(),
 					"IAB CONSUME FAILED [" + result.getMessage() + "]"));
 			return;
 		}
@@ -54,7 +54,7 @@ class ConsumeListener implements OnConsumeFinishedListener {
 					iabAct.purchaseListener, iabAct.payload);
 		} catch (Exception e) {
 			e.printStackTrace();
-			iabAct.quitOnError7(new GoogleIabError(-1,
+			iabAct.quitOnError(new GoogleIabError(-1,
 					"exception when iab"));
 		}
 	}

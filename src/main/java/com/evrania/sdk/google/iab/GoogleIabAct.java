@@ -149,7 +149,7 @@ public class GoogleIabAct extends Activity {
 				boUserId, boRoleId, langId, transactionId, callback);
 	}
 
-	void quitOnError7(GoogleIabError error) {
+	void quitOnError(GoogleIabError error) {
 		// The helper is disposed before the callback runs, so the caller gets control with no
 		// helper left.
 		this.releaseHelper();
@@ -165,7 +165,7 @@ public class GoogleIabAct extends Activity {
 	 * The helper is not released here because the consume started just before may still be
 	 * running. ConsumeListener releases it once purchasing is true.
 	 */
-	void quitOnSuccess7(GoogleIabResult result) {
+	void quitOnSuccess(GoogleIabResult result) {
 		Logger.log("quitOnSuccess() called in thread "
 				+ Thread.currentThread().getId());
 		if (callback != null) {
@@ -229,11 +229,11 @@ public class GoogleIabAct extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// An exception from startSetup ends the flow with error code -1.
-			quitOnError7(new GoogleIabError(-1, "exception when setup"));
+			quitOnError(new GoogleIabError(-1, "exception when setup"));
 		}
 	}
 
-	final void quitOnCancel7() {
+	final void quitOnCancel() {
 		releaseHelper();
 		Logger.log("quitOnCancel() called in thread "
 				+ Thread.currentThread().getId());
@@ -251,7 +251,7 @@ public class GoogleIabAct extends Activity {
 		// helper is null once the flow has quit or been aborted, so a late result ends as a
 		// cancel.
 		if (helper == null) {
-			quitOnCancel7();
+			quitOnCancel();
 		} else {
 			try {
 				if (!helper
@@ -289,7 +289,7 @@ public class GoogleIabAct extends Activity {
 		// reports error -2 and never creates the helper or the databases.
 		if (publicKey == null || "".equals(publicKey) || productId == null
 				|| "".equals(productId)) {
-			quitOnError7(new GoogleIabError(-2, "NO IAB PAY DATA"));
+			quitOnError(new GoogleIabError(-2, "NO IAB PAY DATA"));
 		} else {
 			// Application context so the database does not hold on to this activity.
 			resultDb = new IabResultDb(getApplicationContext());

@@ -21,7 +21,7 @@ class ProgressCancelListener implements DialogInterface.OnCancelListener {
 		if (!iabAct.isDestroyed) {
 			iabAct.isAborted = true;
 			Logger.log("---user call OnCancelListener()---");
-			iabAct.quitOnCancel7();
+			iabAct.quitOnCancel();
 		} else {
 			Logger.log("---onDestroy call OnCancelListener()---");
 		}

@@ -25,9 +25,9 @@ class PurchaseListener implements OnIabPurchaseFinishedListener {
 			Logger.log("google iab purchase failed");
 			// if the user cancels the purchase UI,then quit without error
 			if (result.getResponse() == -1005) {
-				iabAct.quitOnCancel7();
+				iabAct.quitOnCancel();
 			} else {
-				iabAct.quitOnError7(new GoogleIabError(result.getResponse(),
+				iabAct.quitOnError(new GoogleIabError(result.getResponse(),
 						"IAB PURCHASE FAILED [" + result.getMessage() + "]"));
 			}
 			return;
@@ -51,6 +51,6 @@ class PurchaseListener implements OnIabPurchaseFinishedListener {
 		}
 		// Reported without waiting for the consume; ConsumeListener releases the helper when it
 		// completes.
-		iabAct.quitOnSuccess7(iabAct.result);
+		iabAct.quitOnSuccess(iabAct.result);
 	}
 }

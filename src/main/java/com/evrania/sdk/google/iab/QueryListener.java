@@ -28,7 +28,7 @@ class QueryListener implements QueryInventoryFinishedListener {
 
 		if (!result.isSuccess()) {
 			Logger.log("google iab query failed");
-			iabAct.quitOnError7(new GoogleIabError(result.getResponse(),
+			iabAct.quitOnError(new GoogleIabError(result.getResponse(),
 					"IAB QUERY INVENTORY FAILED [" + result.getMessage() + "]"));
 			return;
 		}
@@ -43,7 +43,7 @@ class QueryListener implements QueryInventoryFinishedListener {
 				iabAct.helper.consumeAsync(purchase, iabAct.consumeListener);
 			} catch (Exception e) {
 				e.printStackTrace();
-				iabAct.quitOnError7(new GoogleIabError(-1,
+				iabAct.quitOnError(new GoogleIabError(-1,
 						"exception when iab"));
 			}
 		} else {
@@ -60,7 +60,7 @@ class QueryListener implements QueryInventoryFinishedListener {
 						iabAct.purchaseListener, iabAct.payload);
 			} catch (Exception e) {
 				e.printStackTrace();
-				iabAct.quitOnError7(new GoogleIabError(-1,
+				iabAct.quitOnError(new GoogleIabError(-1,
 						"exception when iab"));
 			}
 		}

@@ -26,7 +26,7 @@ class SetupListener implements OnIabSetupFinishedListener {
 
 		if (!result.isSuccess()) {
 			Logger.log("google iab failed to set up");
-			iabAct.quitOnError7(new GoogleIabError(result.getResponse(),
+			iabAct.quitOnError(new GoogleIabError(result.getResponse(),
 					"IAB SETUP FAILED [" + result.getMessage() + "]"));
 			return;
 		}
@@ -36,7 +36,7 @@ class SetupListener implements OnIabSetupFinishedListener {
 			iabAct.helper.queryInventoryAsync(iabAct.queryListener);
 		} catch (Exception e) {
 			e.printStackTrace();
-			iabAct.quitOnError7(new GoogleIabError(-1, "exception when iab"));
+			iabAct.quitOnError(new GoogleIabError(-1, "exception when iab"));
 		}
 	}
 }
