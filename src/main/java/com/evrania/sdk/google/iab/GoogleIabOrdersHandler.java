@@ -73,7 +73,7 @@ public class GoogleIabOrdersHandler {
 				PayResult info = pendingOrders.get(i);
 				// if notifying successfully,delete the pending order from db
 				// below
-				if (PayResultSender.notifySdkServer3(info, context)) {
+				if (PayResultSender.notifySdkServer(info, context)) {
 					// Deleted by order id, so every row sharing that id goes with it.
 					resultDb.deleteResult(info);
 				} else {

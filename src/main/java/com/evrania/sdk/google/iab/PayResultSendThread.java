@@ -27,7 +27,7 @@ class PayResultSendThread extends Thread {
 		boolean notifyOK = false;
 
 		while (retry > 0) {
-			notifyOK = PayResultSender.notifySdkServer3(payResult, context);
+			notifyOK = PayResultSender.notifySdkServer(payResult, context);
 			if (notifyOK) {
 				break;
 			}

@@ -18,7 +18,7 @@ public class PayResultSender
      * Posts the purchase and returns true only when the reply is JSON with a numeric "code",
      * whatever its value. A null result, an empty reply or any error gives false.
      */
-    public static boolean notifySdkServer3(PayResult payResult, Context context)
+    public static boolean notifySdkServer(PayResult payResult, Context context)
     {
         boolean result = false;
 
@@ -59,7 +59,7 @@ public class PayResultSender
                         try
                         {
                             //同时需要通知adjust
-                            notifyAdjust2(payResult.getProductId(), context);
+                            notifyAdjust(payResult.getProductId(), context);
                         }
                         catch (Exception e1)
                         {
@@ -84,7 +84,7 @@ public class PayResultSender
     /**
      * 这里需要将adjust的信息同步到adjust服务器
      */
-    private static void notifyAdjust2(String pid, Context context)
+    private static void notifyAdjust(String pid, Context context)
     {
         if (pid == null || "".equals(pid))
         {

@@ -257,15 +257,15 @@ public class GoogleIabTest {
 		result.setProductId("gems");
 
 		server.answer(SdkServerStub.GOOGLE_PAY_PATH, "{\"code\":1}");
-		assertTrue(PayResultSender.notifySdkServer3(result, app));
+		assertTrue(PayResultSender.notifySdkServer(result, app));
 		assertEquals(1, Adjust.revenues().size());
 		server.answer(SdkServerStub.GOOGLE_PAY_PATH, "{\"code\":2}");
-		assertTrue(PayResultSender.notifySdkServer3(result, app));
+		assertTrue(PayResultSender.notifySdkServer(result, app));
 		assertEquals(1, Adjust.revenues().size());
 		server.answer(SdkServerStub.GOOGLE_PAY_PATH, "{\"msg\":\"no code\"}");
-		assertFalse(PayResultSender.notifySdkServer3(result, app));
+		assertFalse(PayResultSender.notifySdkServer(result, app));
 		server.answer(SdkServerStub.GOOGLE_PAY_PATH, "busy");
-		assertFalse(PayResultSender.notifySdkServer3(result, app));
+		assertFalse(PayResultSender.notifySdkServer(result, app));
 		assertEquals(4, posted().size());
 	}
 
