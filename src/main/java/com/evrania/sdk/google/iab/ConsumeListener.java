@@ -19,7 +19,7 @@ class ConsumeListener implements OnConsumeFinishedListener {
 	}
 
 	@Override
-	public void onConsumeFinished2(Purchase purchase, IabResult result) {
+	public void onConsumeFinished(Purchase purchase, IabResult result) {
 		Logger.log("onConsumeFinished() called in thread "
 				+ Thread.currentThread().getId());
 

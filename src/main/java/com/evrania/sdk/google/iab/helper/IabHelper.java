@@ -331,7 +331,7 @@ public class IabHelper {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						listener.onConsumeFinished2(purchase, result);
+						listener.onConsumeFinished(purchase, result);
 					}
 				});
 			}

@@ -1,5 +1,5 @@
 package com.evrania.sdk.google.iab.helper;
 
 public interface OnConsumeFinishedListener {
-	void onConsumeFinished2(Purchase purchase, IabResult result);
+	void onConsumeFinished(Purchase purchase, IabResult result);
 }
