@@ -38,12 +38,12 @@ public class AdjustTrackDb extends SQLiteOpenHelper {
 		long result = -1;
 		// in case there exists data on the same product id,we query first and
 		// ignore the new one
-		AdjustTrackData temp = findByProductId(data.getProductId());
+		AdjustTrackData existing = findByProductId(data.getProductId());
 
 		// if the data with the same product id already exists
-		if (temp != null && data.matches(temp)) {
+		if (existing != null && data.matches(existing)) {
 			result = 1L;
-			Logger.log(temp.toString() + " is already in the db");
+			Logger.log(existing.toString() + " is already in the db");
 			return result;
 		}
 
@@ -60,9 +60,9 @@ public class AdjustTrackDb extends SQLiteOpenHelper {
 	}
 
 	public AdjustTrackData findByProductId(String productId) {
-		AdjustTrackData temp = null;
+		AdjustTrackData data = null;
 		if (productId == null || "".equals(productId)) {
-			return temp;
+			return data;
 		}
 		SQLiteDatabase db = this.getReadableDatabase();
 		// Distinct query with limit "1": at most one row comes back even when several share the
@@ -70,12 +70,12 @@ public class AdjustTrackDb extends SQLiteOpenHelper {
 		Cursor c = db.query(true, TABLE_NAME, null, COL_PRODUCT_ID + "=?",
 				new String[] { productId }, null, null, null, "1");
 		if (c != null && c.moveToFirst() && !c.isAfterLast()) {
-			temp = AdjustTrackData.fromCursor(c);
+			data = AdjustTrackData.fromCursor(c);
 		}
 		if (c != null) {
 			c.close();
 		}
-		return temp;
+		return data;
 	}
 
 	public ArrayList<AdjustTrackData> queryAll() {

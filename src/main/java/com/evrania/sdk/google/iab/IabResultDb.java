@@ -125,8 +125,8 @@ public class IabResultDb extends SQLiteOpenHelper {
 	 * No unique key on order_id, so inserting the same purchase twice adds a second row.
 	 */
 	public void onCreate(SQLiteDatabase db) {
-		StringBuilder sql_lineTable = new StringBuilder();
-		sql_lineTable.append("create table if not exists ").append(TABLE_NAME).append("(")
+		StringBuilder sql_resultTable = new StringBuilder();
+		sql_resultTable.append("create table if not exists ").append(TABLE_NAME).append("(")
 				.append(COL_ORDER_ID).append(" varchar(512),")
 				.append(COL_PUBLIC_KEY).append(" varchar(2048),")
 				.append(COL_PRODUCT_ID).append(" varchar(512),")
@@ -138,7 +138,7 @@ public class IabResultDb extends SQLiteOpenHelper {
 				.append(COL_ROLE_ID).append(" varchar(512),")
 				.append(COL_LANG_ID).append(" varchar(512),")
 				.append(COL_TRANS_ID).append(" varchar(512)").append(");");
-		db.execSQL(sql_lineTable.toString());
+		db.execSQL(sql_resultTable.toString());
 	}
 
 	@Override
