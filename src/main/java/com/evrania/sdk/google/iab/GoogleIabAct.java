@@ -137,8 +137,7 @@ public class GoogleIabAct extends Activity {
 				adjust.setTrackToken(adjustEventToken);
 				adjust.setTrackAmount(adjustMoney);
 				if (context != null && !adjust.isInvalid()) {
-					AdjustTrackDb adjustDB = new AdjustTrackDb(context);
-					adjustDB.insertAdjust(adjust);
+					new AdjustTrackDb(context).insertAdjust(adjust);
 				}
 			} catch (Exception e) {
 				Logger.log("exception when saving adjust data");

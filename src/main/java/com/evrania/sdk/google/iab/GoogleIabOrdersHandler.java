@@ -99,7 +99,6 @@ public class GoogleIabOrdersHandler {
 			Logger.log("An Active Handler Thread for sending orders is already running,return");
 			return;
 		}
-		Thread handleOrdersThread = new OrdersHandlerThread(this);
-		handleOrdersThread.start();
+		new OrdersHandlerThread(this).start();
 	}
 }

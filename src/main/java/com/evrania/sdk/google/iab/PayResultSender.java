@@ -93,9 +93,7 @@ public class PayResultSender
 
         Logger.debug("notifyAdjust() called with pid = " + pid);
 
-        AdjustTrackDb db = new AdjustTrackDb(context);
-
-        AdjustTrackData data = db.findByProductId(pid);
+        AdjustTrackData data = new AdjustTrackDb(context).findByProductId(pid);
         // Skips rows without a product id or token; a zero amount is still reported.
         if (data == null || data.isInvalid())
         {
