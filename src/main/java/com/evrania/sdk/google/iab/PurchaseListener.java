@@ -1,6 +1,7 @@
 package com.evrania.sdk.google.iab;
 
 import com.evrania.sdk.google.iab.entity.GoogleIabError;
+import com.evrania.sdk.google.iab.helper.IabHelper;
 import com.evrania.sdk.google.iab.helper.IabResult;
 import com.evrania.sdk.google.iab.helper.OnIabPurchaseFinishedListener;
 import com.evrania.sdk.google.iab.helper.Purchase;
@@ -24,7 +25,7 @@ class PurchaseListener implements OnIabPurchaseFinishedListener {
 		if (!result.isSuccess()) {
 			Logger.log("google iab purchase failed");
 			// if the user cancels the purchase UI,then quit without error
-			if (result.getResponse() == -1005) {
+			if (result.getResponse() == IabHelper.IABHELPER_USER_CANCELLED) {
 				iabAct.quitOnCancel();
 			} else {
 				iabAct.quitOnError(new GoogleIabError(result.getResponse(),
