@@ -71,9 +71,8 @@ public class FbGameReqeust {
     };
 
     private GameRequestContent getGameRequestContent() {
-        GameRequestContent gameRequestContent = null;
         if (startBundle == null) {
-            return gameRequestContent;
+            return null;
         }
         String message = startBundle.getString("game_request_message");
         String to = startBundle.getString("game_request_to");
@@ -123,8 +122,7 @@ public class FbGameReqeust {
             builder.setFilters(GameRequestContent.Filters.APP_NON_USERS);
         }
 
-        gameRequestContent = builder.build();
-        return gameRequestContent;
+        return builder.build();
     }
 
 
