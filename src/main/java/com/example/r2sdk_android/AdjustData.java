@@ -57,8 +57,7 @@ public class AdjustData {
 	 */
 
 	public static void AdjustGameMoneyWithToken(String money, String token) {
-		float pp = Float.parseFloat(money);
-		Adjust.trackRevenue(pp * 100, token);	//支付成功打印
+		Adjust.trackRevenue(Float.parseFloat(money) * 100, token);	//支付成功打印
 	}
 
 	/**
